@@ -332,8 +332,10 @@ public class TrueAirspeedApplet extends Applet {
             if (m_cbxShowIterations.getState()) {
                 m_lblTrueAirspeed.setText(String.valueOf((int)Math.round(m_estimate.getTrueAirspeed())));
                 m_lblWind.setText(m_estimate.getWind());
-                m_cnvGroundtrack.update(m_cnvGroundtrack.getGraphics());
-                m_cnvGroundtrack.paint(m_cnvGroundtrack.getGraphics());
+                Graphics g = m_cnvGroundtrack.getGraphics();
+                m_cnvGroundtrack.update(g);
+                m_cnvGroundtrack.paint(g);
+                g.dispose();
                 try { Thread.sleep(100); } catch (InterruptedException ie) {}
             }
         }

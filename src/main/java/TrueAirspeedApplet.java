@@ -263,16 +263,16 @@ public class TrueAirspeedApplet extends Applet {
         
         // Any field other than north, west or east is treated as south.
         if (dtfDirection == m_dtfNorthGroundspeed)
-            nDirection = (int)'N';
+            nDirection = 'N';
         else if (dtfDirection == m_dtfWestGroundspeed)
-            nDirection = (int)'W';
+            nDirection = 'W';
         else if (dtfDirection == m_dtfEastGroundspeed)
-            nDirection = (int)'E';
+            nDirection = 'E';
         else
-            nDirection = (int)'S';
+            nDirection = 'S';
 
         nDirectionOrderLength = m_sDirectionOrder.length();
-        nPosition = m_sDirectionOrder.indexOf((char)nDirection);
+        nPosition = m_sDirectionOrder.indexOf(nDirection);
         // The direction is removed first and then appended only if its field is valid, so the
         // string holds each direction at most once, ordered by the latest valid edit.
         if (nPosition != -1) {
@@ -281,11 +281,11 @@ public class TrueAirspeedApplet extends Applet {
             else if (nPosition == nDirectionOrderLength - 1)
                 m_sDirectionOrder = m_sDirectionOrder.substring(0, nDirectionOrderLength - 1);
             else
-                m_sDirectionOrder = new StringBuffer(m_sDirectionOrder.substring(0, nPosition)).append(m_sDirectionOrder.substring(nPosition + 1, nDirectionOrderLength)).toString();
+                m_sDirectionOrder = m_sDirectionOrder.substring(0, nPosition) + m_sDirectionOrder.substring(nPosition + 1, nDirectionOrderLength);
         }
             
         if (dtfDirection.hasValidValue())
-            m_sDirectionOrder = new StringBuffer(m_sDirectionOrder).append((char)nDirection).toString();
+            m_sDirectionOrder = m_sDirectionOrder + (char)nDirection;
         try {
             dGroundspeed = dtfDirection.doubleValue();
         } catch (NumberFormatException nfe) {
